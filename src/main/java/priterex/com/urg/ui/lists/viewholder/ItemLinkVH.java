@@ -1,0 +1,25 @@
+package priterex.com.urg.ui.lists.viewholder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import priterex.com.urg.R;
+
+/**
+ * Holds the text, link and icon views of a link row; ids must exist in the item_link layout.
+ */
+public class ItemLinkVH extends RecyclerView.ViewHolder {
+    public ImageView itemIcon;
+    public TextView itemText;
+    public TextView itemLink;
+
+    public ItemLinkVH(View view) {
+        super(view);
+
+        itemText = (TextView) view.findViewById(R.id.itemTextLink);
+        itemLink = (TextView) view.findViewById(R.id.itemLinkLink);
+        itemIcon = (ImageView) view.findViewById(R.id.itemIconLink);
+    }
+}
