@@ -171,19 +171,14 @@ public class AlgorithmActivity extends CRUActivity  {
         treeWebView.setWebViewClient(new CRUWebView(getBaseContext()));
         treeWebView.getSettings().setJavaScriptEnabled(true);
 
-        // Both records are fetched again here, so any question reached through a goto is replaced
-        // by the one found by parent_answer_id.
+        // The algorithm is fetched again here; the question shown is the node reached, through a
+        // goto too.
         algorithm = new Select().from(Algorithm.class)
                 .where("id_algorithm = ?", algorithmId)
                 .executeSingle();
 
 
         if(algorithm != null) {
-            algorithmQuestion = new Select().from(AlgorithmQuestion.class)
-                    .where("algorithm_id = ?", algorithmId)
-                    .where("parent_answer_id = ?", lastAnswer)
-                    .executeSingle();
-
             // The base URL points at the unzipped files directory, so relative links and images in
             // the HTML resolve there.
             String unzippedDir = getApplicationContext().getFilesDir().getAbsolutePath() + "/" + Conf.FOLDER_UNZIPPED_FILES_NAME + "/";

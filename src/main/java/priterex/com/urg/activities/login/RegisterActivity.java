@@ -78,7 +78,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         retroBuilder = new Retrofit.Builder()
                 .client(client)
-                .baseUrl("http://203.0.113.10")
+                .baseUrl(Conf.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         restAPI = retroBuilder.create(ServiceAPI.class);
     }

@@ -93,7 +93,7 @@ public class CheckVersionActivity extends AppCompatActivity {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
-                .baseUrl("http://203.0.113.10")
+                .baseUrl(Conf.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         restAPI = retrofit.create(ServiceAPI.class);
     }
