@@ -1,1 +1,1 @@
-
+/* Scripts shared by the content pages: none so far. */
