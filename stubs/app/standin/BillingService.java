@@ -18,10 +18,7 @@ public class BillingService {
 
     private static final Set<String> sSubscribed = Collections.synchronizedSet(new HashSet<String>());
 
-    private final Context mContext;
-
     public BillingService(Context context) {
-        mContext = context;
     }
 
     public boolean isSubscribed(String sku) {

@@ -34,21 +34,11 @@ public class Storage {
     }
 
     public boolean createFile(String path, byte[] content) {
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(new File(path), false);
+        try (FileOutputStream out = new FileOutputStream(path)) {
             out.write(content);
             return true;
         } catch (IOException e) {
             return false;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                    // nothing more to do
-                }
-            }
         }
     }
 

@@ -74,7 +74,6 @@ public class IndexFastScrollRecyclerView extends RecyclerView {
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        loadSections();
         canvas.drawRoundRect(bar(), mCornerRadius, mCornerRadius, mBarPaint);
         float cell = mBar.height() / Math.max(1, mSections.length);
         mTextPaint.setTextSize(Math.min(12 * mDensity, cell * 0.9f));
