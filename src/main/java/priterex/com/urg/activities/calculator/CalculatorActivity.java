@@ -174,17 +174,17 @@ public class CalculatorActivity extends CRUActivity {
                                 .replace(" ", ""))
                         .toLowerCase();
 
-                // count also counts the "=" key, so its slot is skipped. With keys {a, =, b}, b
-                // gets id 3, and a ninth key gets no id at all.
+                // count counts the inputs only, so eight inputs take the eight ids wherever the
+                // "=" key stands.
                 int count = 0;
 
                 for (String s : unitsParsed) {
-                    count++;
                     String units = unitsJson.get(s).getAsString();
 
                     if(s.equals("=")) {
                         unitsValueResult = units;
                     } else {
+                        count++;
                         LinearLayout.LayoutParams layoutParam_label = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 16);
                         LinearLayout.LayoutParams layoutParam_wrapper   = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 16);
                         LinearLayout.LayoutParams layoutParam_input   = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 2);

@@ -50,6 +50,21 @@ public class CalculatorActivityTest {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
+    /** Eight inputs take the eight ids wherever the "=" key stands. */
+    @Test
+    public void eightInputsWithTheResultKeyFirst() {
+        Content.installed().add("Calculator", "id_calculator", 8, "title", "Suma", "formula", "a+b+c+d+e+f+g+h",
+                "units", "{\"=\":\"u\",\"a\":\"u\",\"b\":\"u\",\"c\":\"u\",\"d\":\"u\",\"e\":\"u\",\"f\":\"u\",\"g\":\"u\",\"h\":\"u\"}");
+        CalculatorActivity a = Content.open(CalculatorActivity.class, "CALCULATOR_SELECTED", 8);
+        int[] ids = {R.id.calculator_var_1, R.id.calculator_var_2, R.id.calculator_var_3, R.id.calculator_var_4,
+                R.id.calculator_var_5, R.id.calculator_var_6, R.id.calculator_var_7, R.id.calculator_var_8};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) a.findViewById(ids[i])).setText(String.valueOf(i + 1));
+        }
+        assertEquals("36.00", text(a, R.id.calculator_result));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
     /** A formula naming an unknown variable shows the error toast. */
     @Test
     public void unknownVariableShowsToast() {
