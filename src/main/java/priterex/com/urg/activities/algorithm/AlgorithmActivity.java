@@ -72,8 +72,8 @@ public class AlgorithmActivity extends CRUActivity  {
     }
 
     public void initVars(){
-        // Both lookups use executeSingle and may return null; initUI dereferences both without
-        // checking.
+        // Both lookups use executeSingle and may return null; initUI dereferences the algorithm
+        // without checking, and a missing question closes the screen in initAlgorithm.
         algorithm = new Select().from(Algorithm.class)
                                 .where("id_algorithm = ?", algorithmId)
                                 .executeSingle();
@@ -92,13 +92,18 @@ public class AlgorithmActivity extends CRUActivity  {
         algorithmWrapper = (LinearLayout) findViewById(R.id.algorithmWrapper);
 
         title.setText(algorithm.title);
-        question.setText(algorithmQuestion.question);
+        if (algorithmQuestion != null) {
+            question.setText(algorithmQuestion.question);
+        }
     }
 
     public void initAlgorithm(){
         // The type decides the view: "question" shows answers, "goto" jumps to another node, and
-        // anything else is treated as an article.
-        if(algorithmQuestion.type.equals("question")){
+        // anything else is treated as an article. No node (an answer with no question after it,
+        // or a goto to an unknown id) closes the screen.
+        if (algorithmQuestion == null) {
+            finish();
+        } else if(algorithmQuestion.type.equals("question")){
             initAnswers();
             treeWebViewWrapper.setVisibility(View.GONE);
             algorithmWrapper.setVisibility(View.VISIBLE);

@@ -21,6 +21,7 @@ import priterex.com.urg.app.Conf;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static priterex.com.urg.Content.clickRow;
 import static priterex.com.urg.Content.follow;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,5 +112,19 @@ public class AlgorithmActivityTest {
         assertQuestion(follow(root, AlgorithmActivity.class), "¿Tiene pulso?", "Con pulso", "Sin pulso");
         clickRow(root, R.id.recyclerView, 3);
         assertHtml(follow(root, AlgorithmActivity.class), "<p>Abrir vía aérea</p>");
+    }
+
+    /** An answer with no node after it, or a goto to no node, closes its step. */
+    @Test
+    public void missingNodeClosesTheStep() throws Exception {
+        a(26, 11, "Desconocido");
+        q(2, 16, 26, "goto", "99");
+        AlgorithmActivity root = Content.open(AlgorithmActivity.class, "ALGORITHM_SELECTED", 2);
+        clickRow(root, R.id.recyclerView, 0);
+        AlgorithmActivity pulse = follow(root, AlgorithmActivity.class);
+        clickRow(pulse, R.id.recyclerView, 0);
+        assertTrue(follow(pulse, AlgorithmActivity.class).isFinishing());
+        clickRow(pulse, R.id.recyclerView, 2);
+        assertTrue(follow(pulse, AlgorithmActivity.class).isFinishing());
     }
 }
