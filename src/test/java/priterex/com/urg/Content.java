@@ -12,9 +12,16 @@ import com.activeandroid.annotation.Table;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import priterex.com.urg.app.Conf;
 import priterex.com.urg.model.*;
@@ -90,6 +97,41 @@ public class Content {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView list = (RecyclerView) screen.findViewById(rowsId);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /**
+     * Points Conf.SERVER_URL at a server that holds each request until the returned latch is
+     * released, then answers it with the given JSON.
+     */
+    public static CountDownLatch holdRequests(String json) throws IOException {
+        CountDownLatch release = new CountDownLatch(1);
+        ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread answering = new Thread(() -> {
+            try {
+                while (true) {
+                    try (Socket request = server.accept()) {
+                        BufferedReader head = new BufferedReader(new InputStreamReader(request.getInputStream()));
+                        while (!head.readLine().isEmpty()) {
+                        }
+                        release.await();
+                        request.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\n"
+                                + "Content-Length: " + json.length() + "\r\nConnection: close\r\n\r\n" + json).getBytes());
+                    }
+                }
+            } catch (Exception stopped) {
+            }
+        });
+        answering.setDaemon(true);
+        answering.start();
+        Conf.SERVER_URL = "http://127.0.0.1:" + server.getLocalPort();
+        return release;
+    }
+
+    /** Runs the main looper for a second, long enough for a local server's answer to arrive. */
+    public static void idleASecond() throws Exception {
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
     }
 
     /** Runs the main looper until the condition holds, as callbacks from the network arrive. */

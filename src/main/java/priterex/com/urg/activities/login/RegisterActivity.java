@@ -50,6 +50,10 @@ public class RegisterActivity extends AppCompatActivity {
 
     ServiceAPI restAPI;
 
+    Handler handler = new Handler();
+
+    Call<RegisterResponseDTO> registerCall;
+
     private final String TAG = "urg.register";
 
     @Override
@@ -65,6 +69,10 @@ public class RegisterActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (registerCall != null) {
+            registerCall.cancel();
+        }
 
         if (loadingSpinner != null) {
             loadingSpinner.dismiss();
@@ -84,7 +92,7 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     public void onClickRegister(View view){
-        Handler handler = new Handler();
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -144,7 +152,8 @@ public class RegisterActivity extends AppCompatActivity {
             registerDTO.setJobId(jobSelectedId);
             registerDTO.setEmail(emailString);
 
-            restAPI.register(registerDTO).enqueue(new Callback<RegisterResponseDTO>() {
+            registerCall = restAPI.register(registerDTO);
+            registerCall.enqueue(new Callback<RegisterResponseDTO>() {
                 @Override
                 public void onResponse(Call<RegisterResponseDTO> call, Response<RegisterResponseDTO> response) {
                     loadingSpinner.hide();
@@ -209,6 +218,9 @@ public class RegisterActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<RegisterResponseDTO> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     loadingSpinner.hide();
                     loadingSpinner.dismiss();
 

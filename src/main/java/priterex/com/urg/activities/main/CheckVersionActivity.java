@@ -53,6 +53,8 @@ public class CheckVersionActivity extends AppCompatActivity {
 
     ServiceAPI restAPI;
 
+    Call<APP> versionCall;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,6 +74,14 @@ public class CheckVersionActivity extends AppCompatActivity {
         initCopyFiles();
 
         checkUpdate();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (versionCall != null) {
+            versionCall.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initUI() {
@@ -114,11 +124,17 @@ public class CheckVersionActivity extends AppCompatActivity {
     private void checkUpdate(){
         updateText(getString(R.string.checking_updates));
 
-        restAPI.getVersion().enqueue(new Callback<APP>() {
+        versionCall = restAPI.getVersion();
+        versionCall.enqueue(new Callback<APP>() {
             @Override
             public void onResponse(Call<APP> call, Response<APP> response) {
                 APP app = response.body();
-                remoteVersion = Integer.parseInt(app.getVersion());
+                try {
+                    remoteVersion = Integer.parseInt(app != null ? app.getVersion() : null);
+                } catch (NumberFormatException e) {
+                    onFailure(call, e);
+                    return;
+                }
 
                 Log.i(TAG, "onResponse: " + remoteVersion +"-"+localVersion);
                 if(localVersion < remoteVersion) {
@@ -165,6 +181,9 @@ public class CheckVersionActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<APP> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if(localVersion > 0) {
                     goToMain();
                 } else {
@@ -177,7 +196,11 @@ public class CheckVersionActivity extends AppCompatActivity {
 
     public void toDownloadProcess(View view) {
         hideRetryButton();
-        startDownload();
+        if (remoteVersion == 0) {
+            checkUpdate();
+        } else {
+            startDownload();
+        }
     }
 
     private void showRetryButton() {

@@ -16,11 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import priterex.com.urg.Content;
 import priterex.com.urg.R;
@@ -112,6 +114,30 @@ public class RegisterActivityTest {
         click(R.string.register);
         assertNotNull(repeat.getError());
         assertTitle(R.string.dialog_register_user_creation_ok_title, register("ana@x.es"));
+    }
+
+    /** Leaving before the delayed send, or while the request is pending, shows no dialog afterwards. */
+    @Test
+    public void leavingWhileRegisteringShowsNothing() throws Exception {
+        for (int wait : new int[]{100, 600}) {
+            CountDownLatch answer = Content.holdRequests("{\"user\":{\"Id\":1}}");
+            ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+            a = screen.get();
+            field(R.id.email, "ana@x.es");
+            field(R.id.password, "pw");
+            field(R.id.repeatPassword, "pw");
+            Object before = ShadowDialog.getLatestDialog();
+            ArrayList<View> found = new ArrayList<>();
+            a.getWindow().getDecorView().findViewsWithText(found, a.getString(R.string.register), View.FIND_VIEWS_WITH_TEXT);
+            found.get(0).performClick();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(wait));
+            Object shown = ShadowDialog.getLatestDialog();
+            screen.pause().stop().destroy();
+            answer.countDown();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+            Content.idleASecond();
+            assertSame(wait < 500 ? before : shown, ShadowDialog.getLatestDialog());
+        }
     }
 
     @Test

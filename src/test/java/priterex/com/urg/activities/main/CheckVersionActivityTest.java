@@ -13,12 +13,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import priterex.com.urg.Content;
 import priterex.com.urg.R;
@@ -30,6 +32,7 @@ import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static priterex.com.urg.Content.open;
 import static priterex.com.urg.Content.waitFor;
@@ -119,6 +122,32 @@ public class CheckVersionActivityTest {
         assertEquals(1, prefs.getInt("APP_LOCAL_VERSION_NEW", 0));
     }
 
+    /** A server with no version to give shows the error; the retry asks again, then installs the version given. */
+    @Test
+    public void refusedVersionIsAskedAgainOnRetry() throws Exception {
+        screen = open(CheckVersionActivity.class);
+        String error = screen.getString(R.string.error_checking_version);
+        waitFor(() -> error.equals(screen.spinnerText.getText().toString()));
+        publish(3, "Fármacos");
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.retryButton.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_POSITIVE).performClick();
+        toMain();
+        assertEquals(3, prefs.getInt("APP_LOCAL_VERSION_NEW", 0));
+    }
+
+    /** Leaving while the version is asked shows no dialog when the answer comes. */
+    @Test
+    public void leavingWhileCheckingShowsNothing() throws Exception {
+        CountDownLatch answer = Content.holdRequests("{\"version\":\"3\"}");
+        Dialog before = ShadowDialog.getLatestDialog();
+        Robolectric.buildActivity(CheckVersionActivity.class).setup().pause().stop().destroy();
+        answer.countDown();
+        Content.idleASecond();
+        assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
     /** Without a server: nothing installed shows the error and a retry that fails again; a version installed opens the main screen. */
     @Test
     public void noServer() throws Exception {
@@ -129,8 +158,7 @@ public class CheckVersionActivityTest {
         assertEquals(View.VISIBLE, screen.retryButton.getVisibility());
         screen.retryButton.performClick();
         assertEquals(View.INVISIBLE, screen.retryButton.getVisibility());
-        String failed = screen.getString(R.string.error_downloading);
-        waitFor(() -> failed.equals(screen.spinnerText.getText().toString()));
+        waitFor(() -> error.equals(screen.spinnerText.getText().toString()));
         assertEquals(View.VISIBLE, screen.retryButton.getVisibility());
 
         prefs.edit().putInt("APP_LOCAL_VERSION_NEW", 1).commit();
