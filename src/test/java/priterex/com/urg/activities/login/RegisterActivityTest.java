@@ -53,10 +53,14 @@ public class RegisterActivityTest {
     }
 
     private void click(int text) {
+        click(text, 600);
+    }
+
+    private void click(int text, int wait) {
         ArrayList<View> found = new ArrayList<>();
         a.getWindow().getDecorView().findViewsWithText(found, a.getString(text), View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(wait));
     }
 
     private FormEditText field(int id, String text) {
@@ -127,10 +131,7 @@ public class RegisterActivityTest {
             field(R.id.password, "pw");
             field(R.id.repeatPassword, "pw");
             Object before = ShadowDialog.getLatestDialog();
-            ArrayList<View> found = new ArrayList<>();
-            a.getWindow().getDecorView().findViewsWithText(found, a.getString(R.string.register), View.FIND_VIEWS_WITH_TEXT);
-            found.get(0).performClick();
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(wait));
+            click(R.string.register, wait);
             Object shown = ShadowDialog.getLatestDialog();
             screen.pause().stop().destroy();
             answer.countDown();
