@@ -81,14 +81,14 @@ public class CalculatorActivity extends CRUActivity {
 
         calculatorId = getIntent().getIntExtra("CALCULATOR_SELECTED", 0);
 
-        // initIds must run first, because parseCalcualtor looks up view ids by variable count.
+        // initIds must run first, because parseCalculator looks up view ids by variable count.
         initIds();
         initCalculator();
         initUI();
     }
 
     @Override
-    public void initToolBar(boolean isBackEnabled, boolean isHomeEnabled, boolean enableTitle) {
+    public void initToolBar(boolean withBackButton, boolean justIcon, boolean withMenu) {
         super.initToolBar(true,true, true);
         toolbarIcon.setImageResource(R.drawable.ball_purple);
     }
@@ -98,7 +98,7 @@ public class CalculatorActivity extends CRUActivity {
                 .where("id_calculator = ?", calculatorId)
                 .executeSingle();
 
-        parseCalcualtor();
+        parseCalculator();
     }
 
     public void initUI(){
@@ -155,7 +155,7 @@ public class CalculatorActivity extends CRUActivity {
      * Parse calculator.units which is the inputs variables and units and calculator.formula that is the  formula to evaluate the expression
      * Builds the input views dynamically
      */
-    private void parseCalcualtor(){
+    private void parseCalculator(){
 
         LinearLayout formulaWrapper = (LinearLayout) findViewById(R.id.formulawrapper);
         if(calculator != null && calculator.units != null){
@@ -312,7 +312,7 @@ public class CalculatorActivity extends CRUActivity {
             result = expression.evaluate();
             // Shown with two decimals, e.g. 12.345 becomes "12.35"; the separator follows the
             // default locale.
-            String formattedResult = new DecimalFormat("0.00").format(result).toString();
+            String formattedResult = new DecimalFormat("0.00").format(result);
 
 
             calculatorResult.setText(formattedResult);
@@ -351,7 +351,7 @@ public class CalculatorActivity extends CRUActivity {
 
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
-        LinearLayout formulWrapperAlert = new LinearLayout(getApplicationContext());
+        LinearLayout formulaWrapperAlert = new LinearLayout(getApplicationContext());
         TextView formulaText = new TextView(new ContextThemeWrapper(this, R.style.sub_text));
 
         String formattedReplace;
@@ -365,11 +365,11 @@ public class CalculatorActivity extends CRUActivity {
         formulaText.setText(formattedReplace);
         formulaText.setGravity(Gravity.CENTER);
 
-        formulWrapperAlert.setLayoutParams(formulaLayout);
+        formulaWrapperAlert.setLayoutParams(formulaLayout);
         formulaText.setLayoutParams(formulaTextLayout);
-        formulWrapperAlert.addView(formulaText);
+        formulaWrapperAlert.addView(formulaText);
 
-        alert.setView(formulWrapperAlert);
+        alert.setView(formulaWrapperAlert);
 
         alert.setPositiveButton(R.string.dialog_login_button_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
