@@ -35,13 +35,10 @@ public class AdapterItemAlphabetical extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
 
-
-                View view = LayoutInflater.from(context)
-                        .inflate(R.layout.item_alphabetical, parent, false);
-                view.setOnClickListener(this);
-                return new ItemAlphabeticalVH(view);
-
-
+        View view = LayoutInflater.from(context)
+                .inflate(R.layout.item_alphabetical, parent, false);
+        view.setOnClickListener(this);
+        return new ItemAlphabeticalVH(view);
     }
 
     @Override
@@ -82,17 +79,16 @@ public class AdapterItemAlphabetical extends RecyclerView.Adapter<RecyclerView.V
         for (int i = 0, size = itemList.size(); i < size; i++) {
             // Accents are stripped and the letter upper-cased so that, for example, "é" and "E"
             // fall into the same section "E"; text must be non-empty or charAt(0) throws.
-            String section = String.valueOf(Util.stripAccents(itemList.get(i).text.charAt(0)+"")).toUpperCase();
-                // Only the first item of each letter records its position, so the list must
-                // already be sorted by that letter for sections to be contiguous.
-                if (!sections.contains(section)) {
-                    sections.add(section);
-                    mSectionPositions.add(i);
-                }
+            String section = Util.stripAccents(itemList.get(i).text.charAt(0)+"").toUpperCase();
+            // Only the first item of each letter records its position, so the list must
+            // already be sorted by that letter for sections to be contiguous.
+            if (!sections.contains(section)) {
+                sections.add(section);
+                mSectionPositions.add(i);
             }
-            return sections.toArray(new String[0]);
         }
-
+        return sections.toArray(new String[0]);
+    }
 
     @Override
     public int getPositionForSection(int sectionIndex) {
