@@ -66,7 +66,7 @@ public class AlgorithmActivity extends CRUActivity  {
     }
 
     @Override
-    public void initToolBar(boolean isBackEnabled, boolean isHomeEnabled, boolean enableTitle) {
+    public void initToolBar(boolean withBackButton, boolean justIcon, boolean withMenu) {
         super.initToolBar(true,true, true);
         toolbarIcon.setImageResource(R.drawable.ball_turquoise);
     }
@@ -110,10 +110,9 @@ public class AlgorithmActivity extends CRUActivity  {
         } else if (algorithmQuestion.type.equals("goto")) {
             // For a goto node the question field holds the id of the target question, not display
             // text.
-            AlgorithmQuestion aq = new Select().from(AlgorithmQuestion.class)
-                                                   .where("id_algorithm_question = ?", algorithmQuestion.question)
-                                                   .executeSingle();
-            algorithmQuestion = aq;
+            algorithmQuestion = new Select().from(AlgorithmQuestion.class)
+                                            .where("id_algorithm_question = ?", algorithmQuestion.question)
+                                            .executeSingle();
             // This re-renders with the target node and recurses; a goto chain that loops back to
             // itself never ends.
             initUI();

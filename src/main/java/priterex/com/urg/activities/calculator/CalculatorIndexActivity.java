@@ -50,8 +50,9 @@ public class CalculatorIndexActivity extends CRUActivity {
     }
 
     @Override
-    public void initToolBar(boolean toolbarBack, boolean toolbarHome, boolean stickyNav){
-        // The arguments are ignored; this screen always shows back, home and sticky navigation.
+    public void initToolBar(boolean withBackButton, boolean justIcon, boolean withMenu){
+        // The arguments are ignored; this screen always shows the back button, icon-only title
+        // and menu.
         super.initToolBar(true, true, true);
         toolbarIcon.setImageResource(R.drawable.ball_purple);
     }
@@ -95,7 +96,7 @@ public class CalculatorIndexActivity extends CRUActivity {
         //Setting the Corner radius for the Index Bar
         recyclerView.setIndexBarCornerRadius(0);
         //Setting the Alpha for the Index Bar
-        recyclerView.setIndexBarTransparentValue((float) 1.0);
+        recyclerView.setIndexBarTransparentValue(1.0f);
 
         recyclerAdapter = new AdapterItemAlphabetical(itemList);
 

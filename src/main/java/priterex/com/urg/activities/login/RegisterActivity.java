@@ -142,9 +142,8 @@ public class RegisterActivity extends AppCompatActivity {
             allValid = field.testValidity() && allValid;
         }
 
-        int jobSelectedId = 0;
         List<String> jobsStrings = Arrays.asList(getResources().getStringArray(R.array.job_array));
-        jobSelectedId = jobsStrings.indexOf(jobString) + 1;
+        int jobSelectedId = jobsStrings.indexOf(jobString) + 1;
 
         if(allValid){
             RegisterDTO registerDTO = new RegisterDTO();
