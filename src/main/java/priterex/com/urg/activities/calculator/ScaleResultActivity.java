@@ -58,7 +58,7 @@ public class ScaleResultActivity extends CRUActivity {
     }
 
     @Override
-    public void initToolBar(boolean toolbarBack, boolean toolbarHome, boolean stickyNav){
+    public void initToolBar(boolean withBackButton, boolean justIcon, boolean withMenu){
         super.initToolBar(true, true, true);
         toolbarIcon.setImageResource(R.drawable.ball_purple);
     }
@@ -103,13 +103,13 @@ public class ScaleResultActivity extends CRUActivity {
         if(baremoResult != null){
 
             // Base URL pointing to the unzipped local files
-            String mPath = this.getApplicationContext().getFilesDir().getAbsolutePath() + "/" + Conf.FOLDER_UNZIPPED_FILES_NAME + "/";
+            String unzippedDir = this.getApplicationContext().getFilesDir().getAbsolutePath() + "/" + Conf.FOLDER_UNZIPPED_FILES_NAME + "/";
             // Relative links in the result HTML resolve against the unzipped files folder in
             // internal storage.
-            String mRuta = "file:///" + mPath;
+            String baseUrl = "file:///" + unzippedDir;
 
             // The result is wrapped between the shared CSS and JS fragments before loading.
-            this.webView.loadDataWithBaseURL(mRuta, Conf.CSS + baremoResult.result + Conf.JS, "text/html; charset=utf-8", "UTF-8", null);
+            this.webView.loadDataWithBaseURL(baseUrl, Conf.CSS + baremoResult.result + Conf.JS, "text/html; charset=utf-8", "UTF-8", null);
 
         }
 

@@ -109,13 +109,13 @@ public class CheckVersionActivity extends AppCompatActivity {
     }
 
     private void initCopyFiles() {
-        String RESOURCE_DIR = storage.getInternalFilesDirectory() + "/" + Conf.FOLDER_UNZIPPED_FILES_NAME + "/";
+        String resourceDir = storage.getInternalFilesDirectory() + "/" + Conf.FOLDER_UNZIPPED_FILES_NAME + "/";
 
         try {
-            Util.copyFromAssetsToStorage(getApplicationContext(), "css.css", RESOURCE_DIR + "css.css");
-            Util.copyFromAssetsToStorage(getApplicationContext(), "js.js", RESOURCE_DIR + "js.js");
-            Util.copyFromAssetsToStorage(getApplicationContext(), "font.otf", RESOURCE_DIR + "font.otf");
-            Util.copyFromAssetsToStorage(getApplicationContext(), "jquery.js", RESOURCE_DIR + "jquery.js");
+            Util.copyFromAssetsToStorage(getApplicationContext(), "css.css", resourceDir + "css.css");
+            Util.copyFromAssetsToStorage(getApplicationContext(), "js.js", resourceDir + "js.js");
+            Util.copyFromAssetsToStorage(getApplicationContext(), "font.otf", resourceDir + "font.otf");
+            Util.copyFromAssetsToStorage(getApplicationContext(), "jquery.js", resourceDir + "jquery.js");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -232,8 +232,7 @@ public class CheckVersionActivity extends AppCompatActivity {
 
                     updateText(getString(R.string.download_finished));
 
-                    WriteTask task = new WriteTask();
-                    task.execute();
+                    new WriteTask().execute();
                 } catch (Exception e) {
                     updateText(getString(R.string.error_downloaded));
                     showRetryButton();
@@ -256,13 +255,13 @@ public class CheckVersionActivity extends AppCompatActivity {
         updateText(getString(R.string.unziping_data));
 
         String path = storage.getInternalFilesDirectory() + "/" + ZIP_FILENAME;
-        String unziped = storage.getInternalFilesDirectory() + "/" + Conf.FOLDER_UNZIPPED_FILES_NAME + "/";
+        String unzipped = storage.getInternalFilesDirectory() + "/" + Conf.FOLDER_UNZIPPED_FILES_NAME + "/";
 
-        Decompress d = new Decompress(path, unziped);
+        Decompress d = new Decompress(path, unzipped);
         d.unzip();
 
         try {
-            Util.copyFile(unziped + Conf.DB_NAME,
+            Util.copyFile(unzipped + Conf.DB_NAME,
                     storage.getInternalFilesDirectory().split("/files")[0] + "/databases/" + Conf.DB_NAME);
         } catch (IOException e) {
             e.printStackTrace();
@@ -270,7 +269,7 @@ public class CheckVersionActivity extends AppCompatActivity {
 
         updateText(getString(R.string.unziping_finished));
 
-        storage.deleteFile(unziped + Conf.DB_NAME);
+        storage.deleteFile(unzipped + Conf.DB_NAME);
         storage.deleteFile(path);
 
         SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(

@@ -47,7 +47,7 @@ public class SearchActivity extends CRUActivity {
     AdapterItem recyclerAdapter;
     RecyclerView recyclerView;
     ProgressDialog loadingSpinner;
-    TextView resultsDiagnosisCount;
+    TextView resultsCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class SearchActivity extends CRUActivity {
     }
 
     public void initUI() {
-        resultsDiagnosisCount = (TextView) findViewById(R.id.resultsCount);
+        resultsCount = (TextView) findViewById(R.id.resultsCount);
     }
 
     //TODO refactor needed
@@ -194,8 +194,8 @@ public class SearchActivity extends CRUActivity {
                     // source lists.
                     Collections.sort(itemList);
 
-                    resultsDiagnosisCount.setText(getString(R.string.results, itemList.size()));
-                    resultsDiagnosisCount.setVisibility(View.VISIBLE);
+                    resultsCount.setText(getString(R.string.results, itemList.size()));
+                    resultsCount.setVisibility(View.VISIBLE);
 
 
                     recyclerAdapter = new AdapterItem(itemList);
@@ -273,7 +273,7 @@ public class SearchActivity extends CRUActivity {
                     Toast.makeText(getApplicationContext(), getString(R.string.min_3_chars_needed), Toast.LENGTH_LONG).show();
                     // Resets the count text but leaves its visibility as set by any earlier
                     // search.
-                    resultsDiagnosisCount.setText(getString(R.string.results, 0));
+                    resultsCount.setText(getString(R.string.results, 0));
                 }
                 // Runs on both branches so the spinner never stays on screen after a search.
                 loadingSpinner.hide();
