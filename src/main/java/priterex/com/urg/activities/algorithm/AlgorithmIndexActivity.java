@@ -39,7 +39,7 @@ public class AlgorithmIndexActivity extends CRUActivity {
     }
 
     @Override
-    public void initToolBar(boolean isBackEnabled, boolean isHomeEnabled, boolean enableTitle) {
+    public void initToolBar(boolean withBackButton, boolean justIcon, boolean withMenu) {
         super.initToolBar(true,true, true);
         toolbarIcon.setImageResource(R.drawable.ball_turquoise);
     }

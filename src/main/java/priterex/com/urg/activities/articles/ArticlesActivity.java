@@ -78,7 +78,7 @@ public class ArticlesActivity extends CRUActivity {
     }
 
     @Override
-    public void initToolBar(boolean isBackEnabled, boolean isHomeEnabled, boolean enableTitle) {
+    public void initToolBar(boolean withBackButton, boolean justIcon, boolean withMenu) {
         super.initToolBar(true,true, true);
         toolbarIcon.setImageResource(R.drawable.ball_red);
     }

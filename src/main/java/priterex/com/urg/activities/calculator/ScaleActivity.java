@@ -98,7 +98,7 @@ public class ScaleActivity extends CRUActivity implements SelectableCheckBoxVH.o
     }
 
     @Override
-    public void initToolBar(boolean toolbarBack, boolean toolbarHome, boolean stickyNav){
+    public void initToolBar(boolean withBackButton, boolean justIcon, boolean withMenu){
         super.initToolBar(true, true, true);
         toolbarIcon.setImageResource(R.drawable.ball_purple);
     }

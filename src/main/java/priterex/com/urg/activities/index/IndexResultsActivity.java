@@ -39,7 +39,7 @@ public class IndexResultsActivity extends CRUActivity {
     }
 
     @Override
-    public void initToolBar(boolean navDrawer, boolean homeButton, boolean setAppLogo) {
+    public void initToolBar(boolean withBackButton, boolean justIcon, boolean withMenu) {
         super.initToolBar(true, true, true);
         toolbarIcon.setImageResource(R.drawable.ball_blue);
     }

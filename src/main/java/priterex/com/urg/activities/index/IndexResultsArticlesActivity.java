@@ -67,7 +67,7 @@ public class IndexResultsArticlesActivity extends CRUActivity {
     }
 
     @Override
-    public void initToolBar(boolean navDrawer, boolean homeButton, boolean setAppLogo) {
+    public void initToolBar(boolean withBackButton, boolean justIcon, boolean withMenu) {
         super.initToolBar(true, true, true);
         toolbarIcon.setImageResource(R.drawable.ball_red);
     }
