@@ -43,9 +43,9 @@ public class CRUActivity extends AppCompatActivity {
      * As above, with the menu's two entries chosen apart: search, and the main menu.
      */
     public void initToolBar(boolean withBackButton, boolean justIcon, boolean withSearch, boolean withMainMenu) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbarIcon = (ImageView) findViewById(R.id.toolbarIcon);
+        toolbarIcon = findViewById(R.id.toolbarIcon);
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(withBackButton);

@@ -85,11 +85,11 @@ public class AlgorithmActivity extends CRUActivity  {
     }
 
     public void initUI(){
-        TextView title = (TextView) findViewById(R.id.algorithmTitle);
-        TextView question = (TextView) findViewById(R.id.algorithmQuestion);
+        TextView title = findViewById(R.id.algorithmTitle);
+        TextView question = findViewById(R.id.algorithmQuestion);
 
-        treeWebViewWrapper = (LinearLayout) findViewById(R.id.treeWebViewWrapper);
-        algorithmWrapper = (LinearLayout) findViewById(R.id.algorithmWrapper);
+        treeWebViewWrapper = findViewById(R.id.treeWebViewWrapper);
+        algorithmWrapper = findViewById(R.id.algorithmWrapper);
 
         title.setText(algorithm.title);
         if (algorithmQuestion != null) {
@@ -138,7 +138,7 @@ public class AlgorithmActivity extends CRUActivity  {
             itemList.add(new Item(a.answer));
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
 
@@ -171,7 +171,7 @@ public class AlgorithmActivity extends CRUActivity  {
     }
 
     public void initArticle(){
-        treeWebView = (WebView) findViewById(R.id.treeWebView);
+        treeWebView = findViewById(R.id.treeWebView);
         treeWebView.setWebViewClient(new CRUWebView(getBaseContext()));
         treeWebView.getSettings().setJavaScriptEnabled(true);
 

@@ -56,7 +56,7 @@ public class AlgorithmIndexActivity extends CRUActivity {
             itemList.add(new Item(a.title));
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
 

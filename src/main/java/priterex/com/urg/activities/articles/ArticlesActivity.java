@@ -36,10 +36,10 @@ public class ArticlesActivity extends CRUActivity {
 
         //Getting vars from last Activity Intent
         currentArticleId = getIntent().getIntExtra("ARTICLE_SELECTED", 0);
-        articleTextView = (TextView) findViewById(R.id.articleTextView);
+        articleTextView = findViewById(R.id.articleTextView);
 
         //Preparing the webview client to use for the html content
-        articleWebView = (WebView) findViewById(R.id.articleWebView);
+        articleWebView = findViewById(R.id.articleWebView);
         articleWebView.setWebViewClient(new CRUWebView(getBaseContext()));
 
         //Allow javascript

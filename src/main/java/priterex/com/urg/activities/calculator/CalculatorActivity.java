@@ -102,13 +102,13 @@ public class CalculatorActivity extends CRUActivity {
     }
 
     public void initUI(){
-        TextView titleTxt = (TextView) findViewById(R.id.calculatorTitle);
-        calculatorResultWrapper = (LinearLayout) findViewById(R.id.calculator_result_wrapper);
-        calculatorResult = (TextView) findViewById(R.id.calculator_result);
-        calculatorResultUnits = (TextView) findViewById(R.id.calculator_result_units);
-        scrollWrapper = (ScrollView) findViewById(R.id.scrollWrapper);
-        formulawrapper = (LinearLayout) findViewById(R.id.formulawrapper);
-        bottomWrapper = (RelativeLayout) findViewById(R.id.bottomWrapper);
+        TextView titleTxt = findViewById(R.id.calculatorTitle);
+        calculatorResultWrapper = findViewById(R.id.calculator_result_wrapper);
+        calculatorResult = findViewById(R.id.calculator_result);
+        calculatorResultUnits = findViewById(R.id.calculator_result_units);
+        scrollWrapper = findViewById(R.id.scrollWrapper);
+        formulawrapper = findViewById(R.id.formulawrapper);
+        bottomWrapper = findViewById(R.id.bottomWrapper);
 
         titleTxt.setText(calculator.title);
         // Before the calculator is shown, the "=" entry must already have set unitsValueResult
@@ -157,7 +157,7 @@ public class CalculatorActivity extends CRUActivity {
      */
     private void parseCalculator(){
 
-        LinearLayout formulaWrapper = (LinearLayout) findViewById(R.id.formulawrapper);
+        LinearLayout formulaWrapper = findViewById(R.id.formulawrapper);
         if(calculator != null && calculator.units != null){
             try {
                 JsonElement jelement = new Gson().fromJson(calculator.units, JsonObject.class);
@@ -298,7 +298,7 @@ public class CalculatorActivity extends CRUActivity {
                 // Get the variable keys
                 String v = entry.getValue();
 
-                EditText e = (EditText) findViewById(k);
+                EditText e = findViewById(k);
                 String value = e.getText().toString();
                 // An empty field counts as 0, so the result updates as soon as any one field is
                 // filled.
@@ -333,7 +333,7 @@ public class CalculatorActivity extends CRUActivity {
         Set<Map.Entry<Integer, String>> set = mapIdsUsed.entrySet();
         for (Map.Entry<Integer, String> entry : set) {
             Integer k = entry.getKey();
-            EditText e = (EditText) findViewById(k);
+            EditText e = findViewById(k);
             e.setText("");
 
             //Setting focus to the first one, for better ux
@@ -381,7 +381,7 @@ public class CalculatorActivity extends CRUActivity {
     }
 
     private void hideKeyBoard(){
-        Button hideKeyboardBtn = (Button) findViewById(R.id.calcualteButton);
+        Button hideKeyboardBtn = findViewById(R.id.calcualteButton);
         // Any attached view's window token works; the calculate button is used for that.
         InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(hideKeyboardBtn.getWindowToken(), 0);

@@ -85,7 +85,7 @@ public class CalculatorIndexActivity extends CRUActivity {
         Collections.sort(itemList);
 
         // AlphabeticalRecycler
-        recyclerView = (IndexFastScrollRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
 

@@ -112,13 +112,13 @@ public class ScaleActivity extends CRUActivity implements SelectableCheckBoxVH.o
     public void initUI(){
         // UI
 
-        scaleTitle = (TextView)findViewById(R.id.scaleTitle);
-        scaleQuest = (TextView)findViewById(R.id.scaleQuest);
-        scaleFocusTrick = (RelativeLayout) findViewById(R.id.scaleFocusTrick);
+        scaleTitle = findViewById(R.id.scaleTitle);
+        scaleQuest = findViewById(R.id.scaleQuest);
+        scaleFocusTrick = findViewById(R.id.scaleFocusTrick);
         scaleTitle.setText(scale.title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        calculateButton = (Button)findViewById(R.id.calcualteButton);
+        recyclerView = findViewById(R.id.recyclerView);
+        calculateButton = findViewById(R.id.calcualteButton);
 
     }
 

@@ -72,20 +72,20 @@ public class ScaleResultActivity extends CRUActivity {
     public void initUI(){
         // UI
 
-        scaleTitle = (TextView)findViewById(R.id.scaleTitle);
-        scaleResult = (TextView)findViewById(R.id.scaleResult);
+        scaleTitle = findViewById(R.id.scaleTitle);
+        scaleResult = findViewById(R.id.scaleResult);
         scaleTitle.setText(scale.title);
         // The score is a double, so it prints with a decimal, e.g. 5.0.
         String scoreText = getString(R.string.punctuation) + " " + score;
         scaleResult.setText(scoreText);
 
-        resetButton = (Button)findViewById(R.id.calcualteButton);
+        resetButton = findViewById(R.id.calcualteButton);
 
     }
 
     public void initWebView(){
 
-        this.webView = (WebView) findViewById(R.id.scaleResultWebView);
+        this.webView = findViewById(R.id.scaleResultWebView);
 
         this.webView.setWebViewClient(new CRUWebView(getBaseContext()));
 

@@ -62,7 +62,7 @@ public class IndexResultsActivity extends CRUActivity {
             itemList.add(new Item(chapter.title));
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
 

@@ -73,7 +73,7 @@ public class IndexResultsArticlesActivity extends CRUActivity {
     }
 
     public void initUI() {
-        resultTitle = (TextView) findViewById(R.id.resultTitle);
+        resultTitle = findViewById(R.id.resultTitle);
         resultTitle.setText(chapter.title);
     }
 
@@ -117,7 +117,7 @@ public class IndexResultsArticlesActivity extends CRUActivity {
 
     public void initBottomNav() {
 
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation_bar);
+        BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation_bar);
         BottomNavigationViewHelper.disableShiftMode(bottomNavigationView);
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -143,7 +143,7 @@ public class IndexResultsArticlesActivity extends CRUActivity {
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
     }

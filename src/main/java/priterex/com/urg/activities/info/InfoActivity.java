@@ -24,8 +24,8 @@ public class InfoActivity extends CRUActivity {
 
         int articleId = getIntent().getIntExtra("INFO_SELECTED", 0);
 
-        TextView articleTextView = (TextView) findViewById(R.id.articleTextView);
-        WebView articleWebView = (WebView) findViewById(R.id.articleWebView);
+        TextView articleTextView = findViewById(R.id.articleTextView);
+        WebView articleWebView = findViewById(R.id.articleWebView);
         articleWebView.setWebViewClient(new CRUWebView(getBaseContext()));
         articleWebView.getSettings().setJavaScriptEnabled(true);
 

@@ -121,10 +121,10 @@ public class RegisterActivity extends AppCompatActivity {
     public void toRegisterAction(){
         loadingSpinner.show();
 
-        FormEditText password = (FormEditText) findViewById(R.id.password);
-        FormEditText repeatedPassword = (FormEditText) findViewById(R.id.repeatPassword);
-        Spinner job = (Spinner) findViewById(R.id.profession);
-        FormEditText email = (FormEditText) findViewById(R.id.email);
+        FormEditText password = findViewById(R.id.password);
+        FormEditText repeatedPassword = findViewById(R.id.repeatPassword);
+        Spinner job = findViewById(R.id.profession);
+        FormEditText email = findViewById(R.id.email);
 
         String passwordString = password.getText().toString().trim();
         String jobString = job.getSelectedItem().toString().trim();
@@ -265,7 +265,7 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     void setupJobSpinner() {
-        Spinner spinner = (Spinner) findViewById(R.id.profession);
+        Spinner spinner = findViewById(R.id.profession);
 
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
                 R.array.job_array, android.R.layout.simple_spinner_item);

@@ -85,11 +85,11 @@ public class CheckVersionActivity extends AppCompatActivity {
     }
 
     private void initUI() {
-        spinner = (ProgressBar) findViewById(R.id.progressBar);
+        spinner = findViewById(R.id.progressBar);
         spinner.setVisibility(View.VISIBLE);
 
-        spinnerText = (TextView) findViewById(R.id.progressBarText);
-        retryButton = (Button) findViewById(R.id.retryButton);
+        spinnerText = findViewById(R.id.progressBarText);
+        retryButton = findViewById(R.id.retryButton);
     }
 
     private void initStorage() {

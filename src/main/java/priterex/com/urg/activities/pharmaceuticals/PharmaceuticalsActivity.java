@@ -31,8 +31,8 @@ public class PharmaceuticalsActivity extends CRUActivity {
         // no row matches the screen keeps its empty layout.
         currentArticleId = getIntent().getIntExtra("PHARMACEUTICAL_SELECTED", 0);
 
-        articleTextView = (TextView) findViewById(R.id.subTitle);
-        articleWebView = (WebView)findViewById(R.id.webView);
+        articleTextView = findViewById(R.id.subTitle);
+        articleWebView = findViewById(R.id.webView);
 
         // THIS IS FOR KEEPING THE WEBCONTENT INTERNAL
         articleWebView.setWebViewClient(new CRUWebView(getApplicationContext()));

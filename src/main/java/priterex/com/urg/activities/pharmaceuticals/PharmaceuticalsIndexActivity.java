@@ -58,7 +58,7 @@ public class PharmaceuticalsIndexActivity extends CRUActivity {
                 .orderBy("order_sort ASC")
                 .execute();
 
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText(chapter.title);
     }
 
@@ -69,7 +69,7 @@ public class PharmaceuticalsIndexActivity extends CRUActivity {
             itemList.add(new Item(article.title));
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The list is built once here and never changes size afterwards.
         recyclerView.setHasFixedSize(true);

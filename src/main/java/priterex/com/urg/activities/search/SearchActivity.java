@@ -65,7 +65,7 @@ public class SearchActivity extends CRUActivity {
     }
 
     public void initUI() {
-        resultsCount = (TextView) findViewById(R.id.resultsCount);
+        resultsCount = findViewById(R.id.resultsCount);
     }
 
     //TODO refactor needed
@@ -87,7 +87,7 @@ public class SearchActivity extends CRUActivity {
                 // click listener reads.
                 itemList.clear();
 
-                EditText searchInput = (EditText) findViewById(R.id.searchInput);
+                EditText searchInput = findViewById(R.id.searchInput);
                 // Accents are stripped and the text lowercased to match the normalized title_mod
                 // columns, so "Fármacos" and "farmacos" find the same rows.
                 String searchTerm = Util.stripAccents(searchInput.getText().toString()).toLowerCase();
@@ -285,20 +285,20 @@ public class SearchActivity extends CRUActivity {
 
     private void initRecyclerView() {
         itemList = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Only the layout is prepared here; the adapter is attached after the first search.
         recyclerView.setHasFixedSize(true);
     }
 
     private void hideInfo() {
-        LinearLayout searchResultInfo = (LinearLayout) findViewById(R.id.infoText);
+        LinearLayout searchResultInfo = findViewById(R.id.infoText);
         searchResultInfo.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
     }
 
     private void showInfo() {
-        LinearLayout searchResultInfo = (LinearLayout) findViewById(R.id.infoText);
+        LinearLayout searchResultInfo = findViewById(R.id.infoText);
         searchResultInfo.setVisibility(View.VISIBLE);
 
         recyclerView.setVisibility(View.GONE);

@@ -15,6 +15,6 @@ public class ItemAlphabeticalVH extends RecyclerView.ViewHolder {
     public ItemAlphabeticalVH(View view) {
         super(view);
 
-        itemText = (TextView) view.findViewById(R.id.itemText);
+        itemText = view.findViewById(R.id.itemText);
     }
 }

@@ -18,8 +18,8 @@ public class ItemLinkVH extends RecyclerView.ViewHolder {
     public ItemLinkVH(View view) {
         super(view);
 
-        itemText = (TextView) view.findViewById(R.id.itemTextLink);
-        itemLink = (TextView) view.findViewById(R.id.itemLinkLink);
-        itemIcon = (ImageView) view.findViewById(R.id.itemIconLink);
+        itemText = view.findViewById(R.id.itemTextLink);
+        itemLink = view.findViewById(R.id.itemLinkLink);
+        itemIcon = view.findViewById(R.id.itemIconLink);
     }
 }

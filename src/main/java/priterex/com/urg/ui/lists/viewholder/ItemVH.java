@@ -17,7 +17,7 @@ public class ItemVH extends RecyclerView.ViewHolder {
     public ItemVH(View view) {
         super(view);
 
-        itemText = (TextView) view.findViewById(R.id.itemText);
-        itemIcon = (ImageView) view.findViewById(R.id.itemIcon);
+        itemText = view.findViewById(R.id.itemText);
+        itemIcon = view.findViewById(R.id.itemIcon);
     }
 }

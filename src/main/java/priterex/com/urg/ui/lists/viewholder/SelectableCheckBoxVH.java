@@ -26,9 +26,9 @@ public class SelectableCheckBoxVH extends RecyclerView.ViewHolder {
         super(view);
         this.isMultiSelectionEnabled = isMultiSelectionEnabled;
         this.itemSelectedListener = itemSelectedListener;
-        checkBox = (CheckBox) view.findViewById(R.id.checkBox);
-        selectableText = (TextView) view.findViewById(R.id.checkBoxText);
-        selectableWrapper = (RelativeLayout) view.findViewById(R.id.selectableWrapper);
+        checkBox = view.findViewById(R.id.checkBox);
+        selectableText = view.findViewById(R.id.checkBoxText);
+        selectableWrapper = view.findViewById(R.id.selectableWrapper);
         selectableWrapper.setOnClickListener(new View.OnClickListener() {
 
             @Override

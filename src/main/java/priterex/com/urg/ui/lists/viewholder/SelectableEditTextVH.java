@@ -22,8 +22,8 @@ public class SelectableEditTextVH extends RecyclerView.ViewHolder {
     public SelectableEditTextVH(View view, onEditBoxFocusListener itemSelectedListener) {
         super(view);
         this.itemSelectedListener = itemSelectedListener;
-        editText = (EditText) view.findViewById(R.id.editTextValue);
-        selectableText = (TextView) view.findViewById(R.id.editTextText);
+        editText = view.findViewById(R.id.editTextValue);
+        selectableText = view.findViewById(R.id.editTextText);
 
         // When the editText lose focus, register that value and notify the parents
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
