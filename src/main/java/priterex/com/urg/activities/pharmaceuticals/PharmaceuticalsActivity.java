@@ -24,8 +24,8 @@ public class PharmaceuticalsActivity extends CRUActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_pharmaceuticals);
-        // The layout is set before the base onCreate, presumably because the base class looks up
-        // views in it.
+        // The layout is set before the base onCreate, because the base class looks up the toolbar
+        // in it.
         super.onCreate(savedInstanceState);
         // Falls back to 0 when the extra is missing; the query then looks up id_article 0, and if
         // no row matches the screen keeps its empty layout.
